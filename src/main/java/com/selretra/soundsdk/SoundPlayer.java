@@ -26,6 +26,7 @@ public class SoundPlayer {
     public static final int STATE_INITIALIZED = 0x1;
 
     private boolean serviceBinder;
+    private boolean playOnConnect;
 
     private String path;
     private Context context;
@@ -37,8 +38,8 @@ public class SoundPlayer {
     protected OnPlayedTimeListener onPlayedTimeListener;
 
     /**
-     * Binding is asynchronous, so play, pause, stop and seeking do nothing, without error, until
-     * onServiceConnected has run.
+     * Binding is asynchronous: a play() issued before onServiceConnected starts playback once the
+     * service connects, while pause, stop and seeking do nothing, without error, until then.
      */
     private ServiceConnection connection = new ServiceConnection() {
         @Override
@@ -55,7 +56,10 @@ public class SoundPlayer {
             // before the service connects.
             if(onPlayedTimeListener != null )
             playSoundService.setOnPlayedTimeListener(onPlayedTimeListener);
-
+            if (playOnConnect) {
+                playOnConnect = false;
+                playSoundService.play();
+            }
 
         }
     };
@@ -130,6 +134,8 @@ public class SoundPlayer {
             throw new IllegalStateException("wav file has not initialized or wav file has no ready for play");
             if (serviceBinder && playSoundService != null) {
                 playSoundService.play();
+            } else {
+                playOnConnect = true;
             }
     }
 
@@ -299,6 +305,8 @@ public class SoundPlayer {
         intent.putExtra("wav_data_path", path);
         // WavHeaderDesc is Serializable, which lets it travel as an intent extra.
         intent.putExtra("wav_data_head_desc", wavHeaderDesc);
+        // Calls wait for the service that plays the newly loaded file.
+        serviceBinder = false;
         context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
     }
 

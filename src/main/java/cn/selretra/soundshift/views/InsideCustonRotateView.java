@@ -12,7 +12,7 @@ import cn.selretra.soundshift.R;
 
 /**
  * Draws a background disc and a smaller inner disc, both centred on the point given by the
- * view_width and view_height attributes, not on the measured size.
+ * custom_width and custom_height attributes, not on the measured size.
  */
 public class InsideCustonRotateView extends View {
 	private float view_width = 0;
@@ -34,17 +34,17 @@ public class InsideCustonRotateView extends View {
 		TypedArray ta = context.obtainStyledAttributes(set,
 				R.styleable.custom_circle_ring_attrs);
 		view_width = ta.getDimension(
-				R.styleable.custom_circle_ring_attrs_view_width, 0);
+				R.styleable.custom_circle_ring_attrs_custom_width, 0);
 		view_height = ta.getDimension(
-				R.styleable.custom_circle_ring_attrs_view_height, 0);
+				R.styleable.custom_circle_ring_attrs_custom_height, 0);
 		// Size attributes are diameters, so each is halved; an absent attribute gives 0 and that
 		// circle draws nothing.
 		mBgRadius =  ta.getDimension(
-				R.styleable.custom_circle_ring_attrs_bg_round, 0)/2;
+				R.styleable.custom_circle_ring_attrs_bg_circle_diameter, 0)/2;
 		mMaxRadius = ta.getDimension(
-				R.styleable.custom_circle_ring_attrs_ax_round, 0) / 2;
+				R.styleable.custom_circle_ring_attrs_max_circle_diameter, 0) / 2;
 		mMinRadius = ta.getDimension(
-				R.styleable.custom_circle_ring_attrs_ix_round, 0) / 2;
+				R.styleable.custom_circle_ring_attrs_min_circle_diameter, 0) / 2;
 		mRadiusX = view_width / 2;
 		mRadiusY = view_height / 2;
 		ta.recycle();

@@ -38,18 +38,18 @@ public class SmallCustomRingView extends View {
 		TypedArray ta = context.obtainStyledAttributes(set,
 				R.styleable.custom_circle_ring_attrs);
 		view_width = ta.getDimension(
-				R.styleable.custom_circle_ring_attrs_view_width, 0);
+				R.styleable.custom_circle_ring_attrs_custom_width, 0);
 		view_height = ta.getDimension(
-				R.styleable.custom_circle_ring_attrs_view_height, 0);
+				R.styleable.custom_circle_ring_attrs_custom_height, 0);
 		maxRadius = ta.getDimension(
-				R.styleable.custom_circle_ring_attrs_ax_round, 0) / 2;
+				R.styleable.custom_circle_ring_attrs_max_circle_diameter, 0) / 2;
 		minRadius = ta.getDimension(
-				R.styleable.custom_circle_ring_attrs_ix_round, 0) / 2;
+				R.styleable.custom_circle_ring_attrs_min_circle_diameter, 0) / 2;
 
 		// circleNum only sets the gap; the number of discs drawn is fixed by the calls in onDraw.
 		circleNum = 22;
-		// Spreads the radii evenly over 21 steps. Example: ax_round 200 and ix_round 32 give
-		// maxRadius 100, minRadius 16 and a gap of 84 / 21 = 4.
+		// Spreads the radii evenly over 21 steps. Example: max_circle_diameter 200 and
+		// min_circle_diameter 32 give maxRadius 100, minRadius 16 and a gap of 84 / 21 = 4.
 		mRadiusGap = (maxRadius - minRadius) / (circleNum - 1);
 		circleIndex = 0;
 		mRingX = view_width / 2;

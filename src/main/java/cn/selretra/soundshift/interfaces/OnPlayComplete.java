@@ -1,0 +1,8 @@
+package cn.selretra.soundshift.interfaces;
+
+/**
+ * 歌曲播放完成监听
+ */
+public interface OnPlayComplete {
+    void onPlayComplete();
+}

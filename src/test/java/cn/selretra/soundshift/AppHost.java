@@ -1,0 +1,48 @@
+package cn.selretra.soundshift;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import cn.selretra.soundshift.activity.PlayerActivity;
+import cn.selretra.soundshift.application.CustomApplication;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Starts the app as a person sees it: Robolectric has booted CustomApplication from the manifest;
+ * the player screen is launched once the SDK authorization thread has ended.
+ */
+public final class AppHost {
+
+    private AppHost() {
+    }
+
+    public static ActivityController<PlayerActivity> startPlayer() {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (CustomApplication.authorizationResult == 0 && System.currentTimeMillis() < deadline) {
+            sleep(10);
+        }
+        ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class).setup();
+        idleMain();
+        return controller;
+    }
+
+    public static PlayerActivity launchPlayer() {
+        return startPlayer().get();
+    }
+
+    /** Runs what is due on the main looper (service connections, clicks' follow-ups). */
+    public static void idleMain() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
