@@ -2,13 +2,19 @@ package cn.selretra.soundshift;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.AudioTrack;
 import android.os.Looper;
+import android.view.View;
 
 import cn.selretra.soundshift.activity.PlayerActivity;
 import cn.selretra.soundshift.application.CustomApplication;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.lang.ref.WeakReference;
 
 /**
  * Starts the app as a person sees it: Robolectric has booted CustomApplication from the manifest;
@@ -36,6 +42,21 @@ public final class AppHost {
     /** Runs what is due on the main looper (service connections, clicks' follow-ups). */
     public static void idleMain() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A tap; the click debouncer's re-enable runs with it. */
+    public static void click(View view) {
+        view.performClick();
+        idleMain();
+    }
+
+    /** The track's periodic position notification, which only the device would send. */
+    public static void notifyPeriod(AudioTrack track) {
+        ReflectionHelpers.callStaticMethod(AudioTrack.class, "postEventFromNative",
+                ClassParameter.from(Object.class, new WeakReference<AudioTrack>(track)),
+                ClassParameter.from(int.class, 4), ClassParameter.from(int.class, 0),
+                ClassParameter.from(int.class, 0), ClassParameter.from(Object.class, null));
+        idleMain();
     }
 
     public static void sleep(long millis) {
