@@ -10,7 +10,6 @@ import android.media.AudioTrack;
 
 import cn.selretra.soundshift.AppHost;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,11 +37,6 @@ public class SoundPlayerTest {
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
         ShadowAudioTrack.addAudioDataListener(recorder);
-    }
-
-    @After
-    public void tearDown() {
-        ShadowAudioTrack.removeAudioDataListener(recorder);
     }
 
     /** A mono PCM WAV; extraChunk, when given, stands between the fmt and data chunks. */

@@ -2,12 +2,13 @@ package cn.selretra.soundshift.activity;
 
 import static cn.selretra.soundshift.AppHost.click;
 import static cn.selretra.soundshift.AppHost.idleMain;
+import static cn.selretra.soundshift.AppHost.lastTrack;
 import static cn.selretra.soundshift.AppHost.notifyPeriod;
+import static cn.selretra.soundshift.AppHost.written;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.AudioTrack;
@@ -25,57 +26,28 @@ import cn.selretra.soundshift.support.soundmodel.ClockwiseShiftModel;
 
 import com.selretra.soundsdk.SoundPostition;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAudioTrack;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * The player screen: play / pause, next / previous, the end of a song, shift models.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
-    /** Bytes written to each AudioTrack, in the order the tracks got data. */
-    static final Map<AudioTrack, ByteArrayOutputStream> WRITTEN = new LinkedHashMap<>();
-    private static final ShadowAudioTrack.OnAudioDataWrittenListener RECORDER =
-            (track, data, format) -> WRITTEN.computeIfAbsent(track, t -> new ByteArrayOutputStream()).write(data, 0, data.length);
-
     private PlayerActivity player;
 
     @Before
     public void setUp() {
-        WRITTEN.clear();
-        ShadowAudioTrack.addAudioDataListener(RECORDER);
         player = AppHost.launchPlayer();
-    }
-
-    @After
-    public void tearDown() {
-        ShadowAudioTrack.removeAudioDataListener(RECORDER);
-    }
-
-    static AudioTrack lastTrack() {
-        AudioTrack last = null;
-        for (AudioTrack track : WRITTEN.keySet()) {
-            last = track;
-        }
-        return last;
-    }
-
-    static byte[] written(AudioTrack track) {
-        return WRITTEN.get(track).toByteArray();
     }
 
     static byte[] innerSong(String file) throws IOException {
