@@ -253,6 +253,8 @@ public class PlayerActivity extends Activity implements OnPlayComplete, SensorEv
                             }
                                 break;
                             case MONO_TRANS_UNNECESSARY_FLAG: {
+                                // 已是单声道，不会生成转换文件：取消开始转换时延迟加入转换文件的任务
+                                removeCallbacksAndMessages(null);
                                 if (loadingDialog != null && loadingDialog.isShowing()) {
                                     loadingDialog.dismiss();
                                 }
