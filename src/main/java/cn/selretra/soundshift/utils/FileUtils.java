@@ -34,9 +34,7 @@ public final class FileUtils {
      * @return 读到的字节数，文件不存在或读取出错时为-1
      */
     public static int readFileBytes(String path, int offset, byte[] buffer) {
-        RandomAccessFile file = null;
-        try {
-            file = new RandomAccessFile(path, "r");
+        try (RandomAccessFile file = new RandomAccessFile(path, "r")) {
             file.seek(offset);
             int count = 0;
             while (count < buffer.length) {
@@ -49,14 +47,6 @@ public final class FileUtils {
             return count;
         } catch (IOException e) {
             return -1;
-        } finally {
-            if (file != null) {
-                try {
-                    file.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
     }
 
