@@ -98,6 +98,9 @@ public class SoundPlayer {
                     // as intent extras.
                     startPlayerService();
                     result = 1;
+                } else {
+                    // The earlier file's header is gone, so no file is loaded any more.
+                    initState = STATE_UNINITIALIZED;
                 }
             }
         }
@@ -120,6 +123,8 @@ public class SoundPlayer {
                     initState = STATE_INITIALIZED;
                     startPlayerService();
                     result = 1;
+                } else {
+                    initState = STATE_UNINITIALIZED;
                 }
             }
         }
@@ -183,9 +188,10 @@ public class SoundPlayer {
                     throw new IllegalStateException("time set fail");
                 }
                 // A seek to exactly the end is moved back one second so the start offset stays
-                // inside the data. With bytePerSec 176400 and time 3 this gives byte 529200, and
-                // the long multiplication avoids int overflow.
-                if (time == getTotalTime()) time--;
+                // inside the data; a song shorter than one second starts at 0. With bytePerSec
+                // 176400 and time 3 this gives byte 529200, and the long multiplication avoids int
+                // overflow.
+                if (time == getTotalTime() && time > 0) time--;
                 long startByteIndex = time * wavHeaderDesc.bytePerSec;
                 playSoundService.playPosition(startByteIndex);
             }
@@ -254,10 +260,10 @@ public class SoundPlayer {
             wavHeaderDesc.blockAlign = ByteUtils.byteToShort(FileUtils.readFileBytes(path, 32, 2), 0);
             wavHeaderDesc.bitPerSample = ByteUtils.byteToShort(FileUtils.readFileBytes(path, 34, 2), 0);
             int fmtAddionSize = 0;
-            // An 18-byte fmt chunk carries a 2-byte extra field at offset 36, which moves every
-            // later chunk 2 bytes further on.
-            if(wavHeaderDesc.fmtSize == 18) {
-                fmtAddionSize = 2;
+            // A longer fmt chunk (18 bytes, or 40 in the extensible format) carries its extra bytes
+            // from offset 36, which moves every later chunk as far on.
+            if(wavHeaderDesc.fmtSize > 16) {
+                fmtAddionSize = wavHeaderDesc.fmtSize - 16;
                 wavHeaderDesc.fmgAddtion = ByteUtils.byteToShort(FileUtils.readFileBytes(path, 36, 2), 0);
             }
             int factThunkTotalSize = 0;
@@ -278,8 +284,9 @@ public class SoundPlayer {
                 if("data".equals(value)) {
                     break;
                 } else {
-                    // Each skipped chunk takes 4 id bytes, 4 size bytes and its body. A 26-byte
-                    // LIST chunk right after fmt moves the next id from 36 to 70.
+                    // Each skipped chunk takes 4 id bytes, 4 size bytes, its body and a pad byte after
+                    // an odd-sized body. A 26-byte LIST chunk right after fmt moves the next id from
+                    // 36 to 70.
                     factThunkTotalSize += 4;
                     int factThunkSize = ByteUtils.bytesToInt(FileUtils.readFileBytes(path, 36 + fmtAddionSize + factThunkTotalSize, 4), 0);
                     // Negative sizes and totals near Integer.MAX_VALUE are rejected so the int
@@ -288,7 +295,11 @@ public class SoundPlayer {
                         wavHeaderDesc = null;
                         return;
                     }
-                    factThunkTotalSize = factThunkTotalSize + 4 + factThunkSize;
+                    factThunkTotalSize = factThunkTotalSize + 4 + factThunkSize + factThunkSize % 2;
+                    // The skipped chunks count as the optional part before data, so that
+                    // getWavDataStart points at the first sample.
+                    wavHeaderDesc.factAdditionFlag = factChunkBytes;
+                    wavHeaderDesc.factSize = factThunkTotalSize - 8;
                 }
             }
             wavHeaderDesc.dataFlag = factChunkBytes;
@@ -297,6 +308,8 @@ public class SoundPlayer {
             wavHeaderDesc.dataSize = ByteUtils.bytesToInt(FileUtils.readFileBytes(path, 40 + fmtAddionSize + factThunkTotalSize, 4), 0);
         } catch (Exception e) {
             e.printStackTrace();
+            // A header that could not be read whole is discarded.
+            wavHeaderDesc = null;
         }
     }
 
@@ -305,6 +318,9 @@ public class SoundPlayer {
         intent.putExtra("wav_data_path", path);
         // WavHeaderDesc is Serializable, which lets it travel as an intent extra.
         intent.putExtra("wav_data_head_desc", wavHeaderDesc);
+        // A bound service is not handed the extras of a later binding with the same intent, so the
+        // earlier binding is ended first and a new service gets the newly loaded file.
+        release();
         // Calls wait for the service that plays the newly loaded file.
         serviceBinder = false;
         context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
@@ -340,11 +356,13 @@ public class SoundPlayer {
 
 
     public void release(){
-        // Unbinds only while bound, and keeps the loaded path, header and state.
+        // Unbinds only while bound, and keeps the loaded path, header and state. Calls then wait
+        // for a service again, as before the first connection.
         if (serviceBinder) {
             if (playSoundService != null) {
                 context.unbindService(connection);
             }
+            serviceBinder = false;
         }
     }
 

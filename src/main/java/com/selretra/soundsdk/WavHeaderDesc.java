@@ -31,8 +31,8 @@ public class WavHeaderDesc implements Serializable{
     public long dataSourceIndex;
 
     /**
-     * Counts a 12-byte RIFF header, an fmt chunk of 8 + fmtSize bytes, an optional fact chunk and
-     * the 8-byte data header. With fmtSize 16 and no fact chunk the result is 44. The result is
+     * Counts a 12-byte RIFF header, an fmt chunk of 8 + fmtSize bytes, an optional fact chunk (all
+     * chunks skipped before data) and the 8-byte data header. With fmtSize 16 and no fact chunk the result is 44. The result is
      * also stored in dataSourceIndex.
      */
     public long getWavDataStart () {

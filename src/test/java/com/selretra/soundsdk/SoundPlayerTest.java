@@ -30,7 +30,11 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class SoundPlayerTest {
     private final ByteArrayOutputStream written = new ByteArrayOutputStream();
-    private final ShadowAudioTrack.OnAudioDataWrittenListener recorder = (track, data, format) -> written.write(data, 0, data.length);
+    private AudioTrack track;
+    private final ShadowAudioTrack.OnAudioDataWrittenListener recorder = (track, data, format) -> {
+        this.track = track;
+        written.write(data, 0, data.length);
+    };
     private Application context;
 
     @Before
@@ -39,11 +43,17 @@ public class SoundPlayerTest {
         ShadowAudioTrack.addAudioDataListener(recorder);
     }
 
-    /** A mono PCM WAV; extraChunk, when given, stands between the fmt and data chunks. */
-    public static File wav(File file, int sampleRate, int bits, byte[] data, String extraChunk) throws IOException {
-        ByteBuffer wav = ByteBuffer.allocate(44 + (extraChunk == null ? 0 : 8 + extraChunk.length()) + data.length).order(ByteOrder.LITTLE_ENDIAN);
-        wav.put("RIFF".getBytes()).putInt(wav.capacity() - 8).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1);
+    /**
+     * A mono PCM WAV; fmtExtra bytes (24 in the extensible format) lengthen the fmt chunk, and
+     * extraChunk, when given, stands between the fmt and data chunks.
+     */
+    public static File wav(File file, int sampleRate, int bits, byte[] data, int fmtExtra, String extraChunk) throws IOException {
+        ByteBuffer wav = ByteBuffer.allocate(44 + fmtExtra + (extraChunk == null ? 0 : 8 + extraChunk.length()) + data.length).order(ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes()).putInt(wav.capacity() - 8).put("WAVEfmt ".getBytes()).putInt(16 + fmtExtra).putShort((short) (fmtExtra == 0 ? 1 : 0xFFFE)).putShort((short) 1);
         wav.putInt(sampleRate).putInt(sampleRate * bits / 8).putShort((short) (bits / 8)).putShort((short) bits);
+        if (fmtExtra > 0) {
+            wav.putShort((short) (fmtExtra - 2)).putShort((short) bits).putInt(4).put(new byte[]{1, 0, 0, 0, 0, 0, 16, 0, -128, 0, 0, -86, 0, 56, -101, 113});
+        }
         if (extraChunk != null) {
             wav.put("LIST".getBytes()).putInt(extraChunk.length()).put(extraChunk.getBytes());
         }
@@ -72,16 +82,19 @@ public class SoundPlayerTest {
         assertEquals(3, player.setSrc(text.getPath()));
         assertEquals(0, player.getTotalTime());
 
-        File tagged = wav(new File(dir, "tagged.wav"), 8000, 16, new byte[48000], "INFOISFT0123456789");
+        File tagged = wav(new File(dir, "tagged.wav"), 8000, 16, new byte[48000], 0, "INFOISFT0123456789");
         assertEquals(1, player.setSrc(tagged.getPath()));
         assertEquals(3, player.getTotalTime());
         assertEquals(1, player.setSrc(tagged));
+        File extensible = wav(new File(dir, "extensible.wav"), 8000, 16, new byte[32000], 24, null);
+        assertEquals(1, player.setSrc(extensible));
+        assertEquals(2, player.getTotalTime());
     }
 
     @Test
     public void seekWithinTheSongAndPastItsEnd() throws IOException {
         SoundPlayer player = new SoundPlayer(context);
-        player.setSrc(wav(new File(context.getCacheDir(), "three.wav"), 8000, 16, new byte[48000], null).getPath());
+        player.setSrc(wav(new File(context.getCacheDir(), "three.wav"), 8000, 16, new byte[48000], 0, null).getPath());
         AppHost.idleMain();
         player.setPlayPosition(2);
         assertEquals(2, player.getPlayedTime());
@@ -98,7 +111,10 @@ public class SoundPlayerTest {
         SoundPlayer player = new SoundPlayer(context);
         player.setOnPlayComplete(() -> completed[0] = true);
 
-        player.setSrc(wav(new File(dir, "short16.wav"), 8000, 16, data, null).getPath());
+        // Samples start after the LIST chunk; a song shorter than a second is played from 0.
+        player.setSrc(wav(new File(dir, "short16.wav"), 8000, 16, data, 0, "INFOISFT0123456789").getPath());
+        AppHost.idleMain();
+        player.setPlayPosition(0);
         player.play();
         AppHost.idleMain();
         byte[] out = written.toByteArray();
@@ -109,7 +125,7 @@ public class SoundPlayerTest {
         assertTrue(completed[0]);
 
         written.reset();
-        player.setSrc(wav(new File(dir, "short8.wav"), 8000, 8, data, null).getPath());
+        player.setSrc(wav(new File(dir, "short8.wav"), 8000, 8, data, 0, null).getPath());
         player.play();
         AppHost.idleMain();
         out = written.toByteArray();
@@ -118,5 +134,22 @@ public class SoundPlayerTest {
             assertEquals(data[i], out[2 * i]);
             assertEquals(data[i], out[2 * i + 1]);
         }
+    }
+
+    @Test
+    public void releaseFreesTheTrackAndLaterCallsWaitForAService() throws IOException {
+        SoundPlayer player = new SoundPlayer(context);
+        player.setSrc(wav(new File(context.getCacheDir(), "one.wav"), 8000, 16, ramp(16000), 0, null).getPath());
+        player.play();
+        AppHost.idleMain();
+        int played = written.size();
+
+        player.release();
+        AppHost.idleMain();
+        assertEquals(AudioTrack.STATE_UNINITIALIZED, track.getState());
+        player.play();
+        player.release();
+        AppHost.idleMain();
+        assertEquals(played, written.size());
     }
 }

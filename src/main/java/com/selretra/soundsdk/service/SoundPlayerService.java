@@ -90,14 +90,12 @@ public class SoundPlayerService extends Service {
     @Override
     public void onDestroy() {
 
-        // The track is stopped here only when masterCore was obtained in onCreate().
-        if (masterCore != null){
-            if (audioTrack != null){
-                if (audioTrack.getPlayState() == AudioTrack.PLAYSTATE_PLAYING){
-                    audioTrack.stop();
-                }
-
+        // The track is stopped and released, freeing its native audio resources.
+        if (audioTrack != null){
+            if (audioTrack.getPlayState() == AudioTrack.PLAYSTATE_PLAYING){
+                audioTrack.stop();
             }
+            audioTrack.release();
         }
                 this.stopSelf();
 
@@ -221,9 +219,11 @@ public class SoundPlayerService extends Service {
                         }
                         byte[] addByte = new byte[addLen];
                         System.arraycopy(readBytes, 0, addByte, 0, readByteLen);
-                        // This padded path runs 3D processing without checking is3DSoundShift() or
-                        // is3dInit().
-                        byte[] processedDatas = sound3dShift.getAudio3DMaster().processByteArray(addByte, sound3dShift.getSoundPostition().getRadius(), sound3dShift.getSoundPostition().getTheta(), sound3dShift.getSoundPostition().getPhi());
+                        // As on the unpadded path, 3D processing runs only while it is on and
+                        // initialised; otherwise the chunk is copied below.
+                        byte[] processedDatas = null;
+                        if (sound3dShift != null && sound3dShift.is3DSoundShift() && sound3dShift.is3dInit() && masterCore != null && sound3dShift.getSoundPostition() != null)
+                            processedDatas = sound3dShift.getAudio3DMaster().processByteArray(addByte, sound3dShift.getSoundPostition().getRadius(), sound3dShift.getSoundPostition().getTheta(), sound3dShift.getSoundPostition().getPhi());
                         // If the processor does not return the expected doubled length, the chunk
                         // falls back to plain sample copying.
                         if(processedDatas == null || processedDatas.length != addByte.length * 2){
@@ -352,7 +352,9 @@ public class SoundPlayerService extends Service {
                         }
                         byte[] addByte = new byte[addLen];
                         System.arraycopy(readBytes, 0, addByte, 0, readByteLen);
-                        byte[] processedDatas = sound3dShift.getAudio3DMaster().processByteArray(addByte, sound3dShift.getSoundPostition().getRadius(), sound3dShift.getSoundPostition().getTheta(), sound3dShift.getSoundPostition().getPhi());
+                        byte[] processedDatas = null;
+                        if (sound3dShift != null && sound3dShift.is3DSoundShift() && sound3dShift.is3dInit() && masterCore != null && sound3dShift.getSoundPostition() != null)
+                            processedDatas = sound3dShift.getAudio3DMaster().processByteArray(addByte, sound3dShift.getSoundPostition().getRadius(), sound3dShift.getSoundPostition().getTheta(), sound3dShift.getSoundPostition().getPhi());
                         if(processedDatas == null || processedDatas.length != addByte.length * 2){
                             if(data.bitPerSample == 16){
                                 datas = ByteUtils.bytesCopyFor16Bit(readBytes);
@@ -503,8 +505,8 @@ public class SoundPlayerService extends Service {
             // playFinish makes completion fire once per run. It is cleared again by
             // initPlayTrack() or by seeking inside the data.
             if (!playFinish){
+                // A streaming track stops once the audio queued so far has been played.
                 audioTrack.stop();
-                audioTrack.flush();
                 playFinish = true;
                 if (onPlayedTimeListener != null){
                     onPlayedTimeListener.onPlayComplete();
