@@ -123,7 +123,7 @@ public class SoundPostition {
 		if(phi>90)
 			phi = 90;
 		if(phi<-40)
-			phi = -30;
+			phi = -40;
 		
 		this.phi = phi;
 	}

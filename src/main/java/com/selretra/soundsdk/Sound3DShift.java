@@ -261,6 +261,10 @@ public class Sound3DShift {
 			return result;
 		String imei = ((TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+		// The same user id as initSoundShift sends.
+		if (TextUtils.isEmpty(imei))
+			imei = Settings.Secure.getString(context.getContentResolver(),
+					Settings.Secure.ANDROID_ID);
 		result = masterCore.uploadSDKDataFor3DSound(appId, appSecert, imei,
 				content, SDK_VERSION, 2);
 		return result;

@@ -72,12 +72,12 @@ public class SoundPostition {
     }
 
     public void setPhi(float phi) {
-        // Values above 90 are capped at 90.
+        // Values above 90 are capped at 90, and those below -40 at -40.
         if(phi > 90) {
             phi = 90;
         }
         if(phi < -40) {
-            phi = -30;
+            phi = -40;
         }
         this.phi = phi;
     }
