@@ -11,6 +11,8 @@ import android.net.Uri;
  * audio rows that the test puts in, queried with the caller's selection.
  */
 public class MediaStoreProvider extends ContentProvider {
+    /** The cursor of the latest query. */
+    public static Cursor lastCursor;
     private SQLiteDatabase database;
 
     @Override
@@ -22,7 +24,7 @@ public class MediaStoreProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        return database.query("audio", projection, selection, selectionArgs, null, null, sortOrder);
+        return lastCursor = database.query("audio", projection, selection, selectionArgs, null, null, sortOrder);
     }
 
     @Override

@@ -129,6 +129,9 @@ public class LocalMusicActivity extends BaseActivity {
                 }
             } while (cursor.moveToNext());
         }
+        if (cursor != null) {
+            cursor.close();
+        }
 
         scanLocalMusicLayout.setVisibility(View.GONE);
         localMusicListView.setVisibility(View.VISIBLE);

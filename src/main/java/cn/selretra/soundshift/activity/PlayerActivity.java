@@ -140,6 +140,7 @@ public class PlayerActivity extends Activity implements OnPlayComplete, SensorEv
     AlertDialog menuDialog;
     Dialog mReminderDialog;
     private LoadingDialog loadingDialog;
+    private Runnable transFinishTask; // 转换完成后把转换文件加入播放列表并播放
 
     AlertDialog metronomeDialog;
     private SoundPool soundPool;
@@ -181,7 +182,7 @@ public class PlayerActivity extends Activity implements OnPlayComplete, SensorEv
                                 if (!loadingDialog.isShowing()) {
                                     loadingDialog.show();
                                 }
-                                postDelayed(new Runnable() {
+                                transFinishTask = new Runnable() {
                                     @Override
                                     public void run() {
                                         if (localMusicInfoModel != null) {
@@ -197,10 +198,11 @@ public class PlayerActivity extends Activity implements OnPlayComplete, SensorEv
                                             loadingDialog.dismiss();
                                         }
                                     }
-                                }, 2000);
+                                };
                             }
                                 break;
                             case TRANS_FINISH_FLAG: {
+                                transFinishTask.run();
                                 if (loadingDialog != null && loadingDialog.isShowing()) {
                                     loadingDialog.dismiss();
                                 }
@@ -221,7 +223,7 @@ public class PlayerActivity extends Activity implements OnPlayComplete, SensorEv
                                 if (!loadingDialog.isShowing()) {
                                     loadingDialog.show();
                                 }
-                                postDelayed(new Runnable() {
+                                transFinishTask = new Runnable() {
                                     @Override
                                     public void run() {
                                         if (localMusicInfoModel != null) {
@@ -237,10 +239,11 @@ public class PlayerActivity extends Activity implements OnPlayComplete, SensorEv
                                             loadingDialog.dismiss();
                                         }
                                     }
-                                }, 2000);
+                                };
                             }
                                 break;
                             case MONO_TRANS_FINISH_FLAG: {
+                                transFinishTask.run();
                                 if (loadingDialog != null && loadingDialog.isShowing()) {
                                     loadingDialog.dismiss();
                                 }
@@ -253,8 +256,6 @@ public class PlayerActivity extends Activity implements OnPlayComplete, SensorEv
                             }
                                 break;
                             case MONO_TRANS_UNNECESSARY_FLAG: {
-                                // 已是单声道，不会生成转换文件：取消开始转换时延迟加入转换文件的任务
-                                removeCallbacksAndMessages(null);
                                 if (loadingDialog != null && loadingDialog.isShowing()) {
                                     loadingDialog.dismiss();
                                 }
@@ -793,7 +794,11 @@ public class PlayerActivity extends Activity implements OnPlayComplete, SensorEv
                                 String fileOut = new StringBuilder(String.valueOf(Configs.FileSystemConfig.TRANS_MUSIC_PATH)).append(File.separator)
                                         .append(localMusicInfoModel.getName())
                                         .append(String.valueOf(new StringBuilder(String.valueOf(localMusicInfoModel.getPath().hashCode())).append(".wav").toString())).toString();
-                                int index = fileInPlayList(localMusicInfoModel.getPath());
+                                // 转换过的文件以输出路径列出，已是单声道的文件以原路径列出
+                                int index = fileInPlayList(fileOut);
+                                if (index == -1) {
+                                    index = fileInPlayList(localMusicInfoModel.getPath());
+                                }
                                 if (index != -1) {
                                     playAssignSong(index);
                                 } else {

@@ -159,6 +159,7 @@ public class LocalMusicTest {
         assertEquals(new File(music, "song.mp3").getPath(), picked.getPath());
         assertEquals("audio/mpeg", picked.getFileFormat());
         assertEquals(125, picked.getDuration());
+        assertTrue(MediaStoreProvider.lastCursor.isClosed());
     }
 
     @Test
@@ -197,7 +198,6 @@ public class LocalMusicTest {
         LocalMusicInfoModel picked = (LocalMusicInfoModel) shadowOf(local).getResultIntent()
                 .getSerializableExtra(PlayerActivity.SELECTED_LOCAL_MUSIC_MODEL);
         convert(player, started, picked);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         String converted = player.curPlayMusicInfoModel.getPath();
         assertTrue(converted.startsWith(Configs.FileSystemConfig.TRANS_MUSIC_PATH));
         ByteBuffer wav = header(converted);
@@ -242,7 +242,6 @@ public class LocalMusicTest {
         IntentForResult started = openLocalMusic(player);
 
         convert(player, started, wavModel("Stereo", 2));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         String mono = player.curPlayMusicInfoModel.getPath();
         ByteBuffer wav = header(mono);
         assertEquals(1, wav.getShort(22));
@@ -257,5 +256,20 @@ public class LocalMusicTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         assertEquals(monoModel.getPath(), player.curPlayMusicInfoModel.getPath());
         assertEquals(5, player.playMusicList.size());
+    }
+
+    @Test
+    public void failedConversionsAddNothing() throws IOException {
+        PlayerActivity player = AppHost.launchPlayer();
+        IntentForResult started = openLocalMusic(player);
+        int songs = player.playMusicList.size();
+        for (String format : new String[]{"audio/mpeg", "audio/x-wav"}) {
+            LocalMusicInfoModel broken = wavModel("Broken", 1);
+            Files.write(new File(broken.getPath()).toPath(), "neither an MP3 nor a WAV".getBytes());
+            broken.setFileFormat(format);
+            convert(player, started, broken);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+            assertEquals(songs, player.playMusicList.size());
+        }
     }
 }
