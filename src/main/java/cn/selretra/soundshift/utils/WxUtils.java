@@ -90,7 +90,8 @@ public class WxUtils {
 			msg.description = description;
 		} else
 			msg.description = "\u597d\u73a9\u7684\u58f0\u97f3,\u5c31\u6765\u4e00\u58f0!";
-		Bitmap ittBmp = BitmapFactory.decodeResource(context.getResources(), R.drawable.selretra_wx_share);
+		// The caller's thumbnail is shared; without one, the share icon is.
+		Bitmap ittBmp = thumbBmp != null ? thumbBmp : BitmapFactory.decodeResource(context.getResources(), R.drawable.selretra_wx_share);
 		if (ittBmp != null) {
 			Bitmap wxBmp = getWXShareThumb(ittBmp, 100, 100);
 			// If scaling yields null, the full-size resource bitmap is encoded instead of a
