@@ -32,8 +32,8 @@ public class WavHeaderDesc implements Serializable{
 
     /**
      * Counts a 12-byte RIFF header, an fmt chunk of 8 + fmtSize bytes, an optional fact chunk (all
-     * chunks skipped before data) and the 8-byte data header. With fmtSize 16 and no fact chunk the result is 44. The result is
-     * also stored in dataSourceIndex.
+     * chunks skipped before data) and the 8-byte data header. With fmtSize 16 and no fact chunk the
+     * result is 44. The result is also stored in dataSourceIndex.
      */
     public long getWavDataStart () {
         int dataStart = 12 + (8 + fmtSize) + (factAdditionFlag == null || factAdditionFlag.length == 0 ? 0 : (8 + factSize)) + 8;
