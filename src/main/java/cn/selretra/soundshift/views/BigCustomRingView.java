@@ -38,11 +38,10 @@ public class BigCustomRingView extends View {
 		mPaint.setAntiAlias(true);
 		mPaint.setStyle(Paint.Style.FILL);
 		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.custom_circle_ring_attrs);
-		// indices: 0 width, 1 height, 2 max diameter, 3 min diameter
-		view_width = ta.getDimension(0, 0);
-		view_height = ta.getDimension(1, 0);
-		maxRadius = ta.getDimension(2, 0) / 2;
-		minRadius = ta.getDimension(3, 0) / 2;
+		view_width = ta.getDimension(R.styleable.custom_circle_ring_attrs_custom_width, 0);
+		view_height = ta.getDimension(R.styleable.custom_circle_ring_attrs_custom_height, 0);
+		maxRadius = ta.getDimension(R.styleable.custom_circle_ring_attrs_max_circle_diameter, 0) / 2;
+		minRadius = ta.getDimension(R.styleable.custom_circle_ring_attrs_min_circle_diameter, 0) / 2;
 		circleNum = 22;
 		// 22 radii need 21 gaps, so index 21 lands exactly on minRadius. Example: diameters 200
 		// and 60 give radii 100 and 30, so the gap is 70 / 21 ≈ 3.33.

@@ -46,12 +46,11 @@ public class CustomRotateRingView extends View {
 		mPaint.setAntiAlias(true);
 		mPaint.setStyle(Paint.Style.FILL);
 		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.custom_circle_ring_attrs);
-		// indices: 0 width, 1 height, 2 max diameter, 3 min diameter, 6 background diameter
-		view_width = ta.getDimension(0, 0);
-		view_height = ta.getDimension(1, 0);
-		mBgRaidus = ta.getDimension(6, 0) / 2;
-		maxRadius = ta.getDimension(2, 0) / 2;
-		minRadius = ta.getDimension(3, 0) / 2;
+		view_width = ta.getDimension(R.styleable.custom_circle_ring_attrs_custom_width, 0);
+		view_height = ta.getDimension(R.styleable.custom_circle_ring_attrs_custom_height, 0);
+		mBgRaidus = ta.getDimension(R.styleable.custom_circle_ring_attrs_bg_circle_diameter, 0) / 2;
+		maxRadius = ta.getDimension(R.styleable.custom_circle_ring_attrs_max_circle_diameter, 0) / 2;
+		minRadius = ta.getDimension(R.styleable.custom_circle_ring_attrs_min_circle_diameter, 0) / 2;
 		// These offsets are raw pixels, not dp. Example: a min diameter of 160 gives minRadius 80,
 		// insideMaxRadius 74 and insideMinRadius 68.
 		insideMaxRadius = minRadius - 6;
