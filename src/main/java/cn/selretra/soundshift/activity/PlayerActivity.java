@@ -135,7 +135,7 @@ public class PlayerActivity extends Activity implements OnPlayComplete, SensorEv
     List<MusicInfoModel> playMusicList;
     Audio3DPlayer audio3DPlayer; // 3D音效播放器
     int curPlayIndex = 0;
-    int playState = 1; // 标识当前音乐播放器状态
+    int playState = Audio3DPlayer.STATE_STOPPED; // 标识当前音乐播放器状态
 
     AlertDialog menuDialog;
     Dialog mReminderDialog;
@@ -306,7 +306,7 @@ public class PlayerActivity extends Activity implements OnPlayComplete, SensorEv
     @Override
     protected void onDestroy() {
         if (audio3DPlayer != null) {
-            if (audio3DPlayer.getPlayState() != 1) {
+            if (audio3DPlayer.getPlayState() != Audio3DPlayer.STATE_STOPPED) {
                 try {
                     audio3DPlayer.stop();
                 } catch (Exception e) {
@@ -576,13 +576,13 @@ public class PlayerActivity extends Activity implements OnPlayComplete, SensorEv
     public synchronized void playStateClick() {
         if (audio3DPlayer != null) {
             try {
-                if (audio3DPlayer.getPlayState() == 3) {
+                if (audio3DPlayer.getPlayState() == Audio3DPlayer.STATE_PLAYING) {
                     audio3DPlayer.pause();
                     handler.removeCallbacks(timeShowRunnable);
                     playStateImage.setImageResource(R.drawable.pause_normal_1);
                     playState = audio3DPlayer.getPlayState();
                     unRegisterSensor();
-                } else if (audio3DPlayer.getPlayState() == 1) {
+                } else if (audio3DPlayer.getPlayState() == Audio3DPlayer.STATE_STOPPED) {
                     audio3DPlayer.prepare();
                     audio3DPlayer.play();
                     handler.postDelayed(timeShowRunnable, 1200L);
@@ -613,12 +613,12 @@ public class PlayerActivity extends Activity implements OnPlayComplete, SensorEv
         }
         curPlayMusicInfoModel = playMusicList.get(curPlayIndex);
         try {
-            if (playState == 2) {
+            if (playState == Audio3DPlayer.STATE_PAUSED) {
                 audio3DPlayer.stop();
-                playState = 1;
+                playState = Audio3DPlayer.STATE_STOPPED;
                 setCurPlayMusicInfo();
                 unRegisterSensor();
-            } else if (playState == 3) {
+            } else if (playState == Audio3DPlayer.STATE_PLAYING) {
                 audio3DPlayer.stop();
                 setCurPlayMusicInfo();
                 unRegisterSensor();
@@ -648,12 +648,12 @@ public class PlayerActivity extends Activity implements OnPlayComplete, SensorEv
         }
         curPlayMusicInfoModel = playMusicList.get(curPlayIndex);
         try {
-            if (playState == 2) {
+            if (playState == Audio3DPlayer.STATE_PAUSED) {
                 audio3DPlayer.stop();
-                playState = 1;
+                playState = Audio3DPlayer.STATE_STOPPED;
                 setCurPlayMusicInfo();
                 unRegisterSensor();
-            } else if (playState == 3) {
+            } else if (playState == Audio3DPlayer.STATE_PLAYING) {
                 audio3DPlayer.stop();
                 setCurPlayMusicInfo();
                 unRegisterSensor();
@@ -678,7 +678,7 @@ public class PlayerActivity extends Activity implements OnPlayComplete, SensorEv
             return;
         }
         if (index == curPlayIndex) {
-            if (playState == 1) {
+            if (playState == Audio3DPlayer.STATE_STOPPED) {
                 audio3DPlayer.prepare();
                 audio3DPlayer.play();
                 handler.postDelayed(timeShowRunnable, 1200L);
@@ -691,12 +691,12 @@ public class PlayerActivity extends Activity implements OnPlayComplete, SensorEv
         curPlayMusicInfoModel = playMusicList.get(index);
         curPlayIndex = index;
         try {
-            if (playState == 1) {
+            if (playState == Audio3DPlayer.STATE_STOPPED) {
                 setCurPlayMusicInfo();
                 unRegisterSensor();
             } else {
                 audio3DPlayer.stop();
-                playState = 1;
+                playState = Audio3DPlayer.STATE_STOPPED;
                 setCurPlayMusicInfo();
                 unRegisterSensor();
             }
