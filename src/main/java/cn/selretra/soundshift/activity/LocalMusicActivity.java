@@ -159,8 +159,7 @@ public class LocalMusicActivity extends BaseActivity {
                 @Override
                 public void run() {
                     Intent intent = new Intent();
-                    // The caller reads the model under the key select_local_music_info.
-                    intent.putExtra("select_local_music_info", model);
+                    intent.putExtra(PlayerActivity.SELECTED_LOCAL_MUSIC_MODEL, model);
                     setResult(RESULT_OK, intent);
                     finish();
                 }

@@ -884,7 +884,7 @@ public class PlayerActivity extends Activity implements OnPlayComplete, SensorEv
             if (mixManager != null) {
                 handler.obtainMessage(HANDLER_TRANS_EVENT, TRANS_START_FLAG).sendToTarget();
                 int result = mixManager.TransMp3ToWav(fileIn, fileOut, TRANS_SAMPLE, TRANS_CHANNEL_NUM, TRANS_STREAM_VALUE);
-                Log.v("PlayerActivity", "转换结果 " + result);
+                Log.v(TAG, "转换结果 " + result);
                 if (result == 0) {
                     handler.obtainMessage(HANDLER_TRANS_EVENT, TRANS_FINISH_FLAG).sendToTarget();
                 } else {
