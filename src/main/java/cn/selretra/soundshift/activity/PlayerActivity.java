@@ -186,9 +186,8 @@ public class PlayerActivity extends Activity implements OnPlayComplete, SensorEv
                                     @Override
                                     public void run() {
                                         if (localMusicInfoModel != null) {
-                                            String fileOut = new StringBuilder(String.valueOf(Configs.FileSystemConfig.TRANS_MUSIC_PATH)).append(File.separator)
-                                                    .append(localMusicInfoModel.getName())
-                                                    .append(String.valueOf(new StringBuilder(String.valueOf(localMusicInfoModel.getPath().hashCode())).append(".wav").toString())).toString();
+                                            String fileOut = Configs.FileSystemConfig.TRANS_MUSIC_PATH + File.separator + localMusicInfoModel.getName()
+                                                    + localMusicInfoModel.getPath().hashCode() + ".wav";
                                             MusicInfoModel musicInfoModel = new MusicInfoModel(localMusicInfoModel.getName(), localMusicInfoModel.getSinger(), null, fileOut);
                                             musicInfoModel.setDuration((int) localMusicInfoModel.getDuration());
                                             playMusicList.add(musicInfoModel);
@@ -227,9 +226,8 @@ public class PlayerActivity extends Activity implements OnPlayComplete, SensorEv
                                     @Override
                                     public void run() {
                                         if (localMusicInfoModel != null) {
-                                            String fileOut = new StringBuilder(String.valueOf(Configs.FileSystemConfig.TRANS_MUSIC_PATH)).append(File.separator)
-                                                    .append(localMusicInfoModel.getName())
-                                                    .append(String.valueOf(new StringBuilder(String.valueOf(localMusicInfoModel.getPath().hashCode())).append(".wav").toString())).toString();
+                                            String fileOut = Configs.FileSystemConfig.TRANS_MUSIC_PATH + File.separator + localMusicInfoModel.getName()
+                                                    + localMusicInfoModel.getPath().hashCode() + ".wav";
                                             MusicInfoModel musicInfoModel = new MusicInfoModel(localMusicInfoModel.getName(), localMusicInfoModel.getSinger(), null, fileOut);
                                             musicInfoModel.setDuration((int) localMusicInfoModel.getDuration());
                                             playMusicList.add(musicInfoModel);
@@ -775,9 +773,8 @@ public class PlayerActivity extends Activity implements OnPlayComplete, SensorEv
                     if (localMusicInfoModel != null) {
                         if (!TextUtils.isEmpty(localMusicInfoModel.getPath()) && FileUtils.isFileExist(localMusicInfoModel.getPath())) {
                             if (MP3_FILE_FORMAT.equals(localMusicInfoModel.getFileFormat()) || localMusicInfoModel.getPath().endsWith(".mp3")) {
-                                String fileOut = new StringBuilder(String.valueOf(Configs.FileSystemConfig.TRANS_MUSIC_PATH)).append(File.separator)
-                                        .append(localMusicInfoModel.getName())
-                                        .append(String.valueOf(new StringBuilder(String.valueOf(localMusicInfoModel.getPath().hashCode())).append(".wav").toString())).toString();
+                                String fileOut = Configs.FileSystemConfig.TRANS_MUSIC_PATH + File.separator + localMusicInfoModel.getName()
+                                        + localMusicInfoModel.getPath().hashCode() + ".wav";
                                 int index = fileInPlayList(fileOut);
                                 if (index != -1) {
                                     playAssignSong(index);
@@ -791,9 +788,8 @@ public class PlayerActivity extends Activity implements OnPlayComplete, SensorEv
                                     }
                                 }
                             } else if (WAV_FILE_FORMAT.equals(localMusicInfoModel.getFileFormat())) {
-                                String fileOut = new StringBuilder(String.valueOf(Configs.FileSystemConfig.TRANS_MUSIC_PATH)).append(File.separator)
-                                        .append(localMusicInfoModel.getName())
-                                        .append(String.valueOf(new StringBuilder(String.valueOf(localMusicInfoModel.getPath().hashCode())).append(".wav").toString())).toString();
+                                String fileOut = Configs.FileSystemConfig.TRANS_MUSIC_PATH + File.separator + localMusicInfoModel.getName()
+                                        + localMusicInfoModel.getPath().hashCode() + ".wav";
                                 // 转换过的文件以输出路径列出，已是单声道的文件以原路径列出
                                 int index = fileInPlayList(fileOut);
                                 if (index == -1) {
