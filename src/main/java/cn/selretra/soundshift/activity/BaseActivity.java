@@ -73,14 +73,14 @@ public class BaseActivity extends FragmentActivity {
     public void initActionBarForOnlyTitle(String title) {
         // Must be called after setContentView. If the layout has no common_actionbar view,
         // findViewById returns null and the next line throws.
-        mHeaderLayout = (HeaderLayout) this.findViewById(R.id.common_actionbar);
+        mHeaderLayout = this.findViewById(R.id.common_actionbar);
         mHeaderLayout.initActionBarStyle(ActionBarStyle.DEFAULT_TITLE, 0, 0);
         mHeaderLayout.setDefaultTitle(title);
     }
 
     public void initActionBarForLeftImageOptionAndTitle(String title, int optionImage,
                                                        int optionSelector, OnLeftOptionClickListener onLeftOptionClickListener) {
-        mHeaderLayout = (HeaderLayout) this.findViewById(R.id.common_actionbar);
+        mHeaderLayout = this.findViewById(R.id.common_actionbar);
         // In initActionBarStyle, the left value is 1 for an image option and 2 for a text option.
         // The right value is 1 for an image, 2 for text and 0 for none.
         mHeaderLayout.initActionBarStyle(ActionBarStyle.TITLE_LEFT_VIEW, 1, 0);
@@ -90,7 +90,7 @@ public class BaseActivity extends FragmentActivity {
 
     public void initActionBarForLeftTextOptionAndTitle(String title, String option,
                                                       int optionSelector, OnLeftOptionClickListener onLeftOptionClickListener) {
-        mHeaderLayout = (HeaderLayout) this.findViewById(R.id.common_actionbar);
+        mHeaderLayout = this.findViewById(R.id.common_actionbar);
         mHeaderLayout.initActionBarStyle(ActionBarStyle.TITLE_LEFT_VIEW, 2, 0);
         mHeaderLayout.setLeftTextOptionAndTitle(title, option,
                 optionSelector, onLeftOptionClickListener);
@@ -100,7 +100,7 @@ public class BaseActivity extends FragmentActivity {
                                                                  int leftImageId, int leftOptionSelector, String rightOption, int rightSelector,
                                                                  OnLeftOptionClickListener onLeftOptionClickListener,
                                                                  OnRightOptionClickListener onRightOptionClickListener) {
-        mHeaderLayout = (HeaderLayout) this.findViewById(R.id.common_actionbar);
+        mHeaderLayout = this.findViewById(R.id.common_actionbar);
         mHeaderLayout.initActionBarStyle(ActionBarStyle.TITLE_BOTH_VIEW, 1, 2);
         mHeaderLayout.setLeftImageRightTextOptionAndTitle(title,
                 leftImageId, leftOptionSelector, rightOption, rightSelector,
@@ -111,7 +111,7 @@ public class BaseActivity extends FragmentActivity {
                                                         int leftOptionSelector, int rightImageId, int rightSelector,
                                                         OnLeftOptionClickListener onLeftOptionClickListener,
                                                         OnRightOptionClickListener onRightOptionClickListener) {
-        mHeaderLayout = (HeaderLayout) this.findViewById(R.id.common_actionbar);
+        mHeaderLayout = this.findViewById(R.id.common_actionbar);
         mHeaderLayout.initActionBarStyle(ActionBarStyle.TITLE_BOTH_VIEW, 1, 1);
         mHeaderLayout.setBothImageOptionAndTitle(title, leftImageId,
                 leftOptionSelector, rightImageId, onLeftOptionClickListener,

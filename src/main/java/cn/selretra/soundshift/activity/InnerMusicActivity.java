@@ -50,7 +50,7 @@ public class InnerMusicActivity extends BaseActivity {
         context = this;
         resources = getResources();
         adapter = new MusicInfoAdapter(context, InnerMusic.getInnerMusicList(context));
-        innerMusicListView = (ListView) findViewById(R.id.inner_music_list);
+        innerMusicListView = findViewById(R.id.inner_music_list);
         innerMusicListView.setAdapter(adapter);
         innerMusicListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -391,9 +391,9 @@ public class PlayerActivity extends Activity implements OnPlayComplete, SensorEv
             View menu_dialog_view = LayoutInflater.from(context).inflate(R.layout.dialog_menu_list, null);
             menuDialog = new AlertDialog.Builder(context).create();
             menuDialog.show();
-            TextView dialog_option_1 = (TextView) menu_dialog_view.findViewById(R.id.menu_recommend_music);
-            TextView dialog_option_2 = (TextView) menu_dialog_view.findViewById(R.id.menu_local_music);
-            TextView dialog_option_3 = (TextView) menu_dialog_view.findViewById(R.id.menu_about_us);
+            TextView dialog_option_1 = menu_dialog_view.findViewById(R.id.menu_recommend_music);
+            TextView dialog_option_2 = menu_dialog_view.findViewById(R.id.menu_local_music);
+            TextView dialog_option_3 = menu_dialog_view.findViewById(R.id.menu_about_us);
             menuDialog.setCanceledOnTouchOutside(true);
             menuDialog.setCancelable(true);
             menuDialog.setContentView(menu_dialog_view);
@@ -444,11 +444,11 @@ public class PlayerActivity extends Activity implements OnPlayComplete, SensorEv
             View metronome_view = LayoutInflater.from(context).inflate(R.layout.dialog_metronome_list, null);
             metronomeDialog = new AlertDialog.Builder(context).create();
             metronomeDialog.show();
-            ImageView metronome_icon = (ImageView) metronome_view.findViewById(R.id.metronome_icon_iv);
-            final ImageView snap_metronome = (ImageView) metronome_view.findViewById(R.id.snap_metronome_image);
-            final ImageView clap_metronome = (ImageView) metronome_view.findViewById(R.id.clap_metronome_image);
-            final ImageView stamp_metronome = (ImageView) metronome_view.findViewById(R.id.stamp_metronome_image);
-            final ImageView whistle_metronome = (ImageView) metronome_view.findViewById(R.id.whistle_metronome_image);
+            ImageView metronome_icon = metronome_view.findViewById(R.id.metronome_icon_iv);
+            final ImageView snap_metronome = metronome_view.findViewById(R.id.snap_metronome_image);
+            final ImageView clap_metronome = metronome_view.findViewById(R.id.clap_metronome_image);
+            final ImageView stamp_metronome = metronome_view.findViewById(R.id.stamp_metronome_image);
+            final ImageView whistle_metronome = metronome_view.findViewById(R.id.whistle_metronome_image);
             switch (metronomeIndex) {
                 case 1:
                     snap_metronome.setImageResource(R.drawable.snap_selected);
@@ -1179,13 +1179,13 @@ public class PlayerActivity extends Activity implements OnPlayComplete, SensorEv
                 }
                 View view = LayoutInflater.from(context).inflate(R.layout.dialog_reminder_message_confirm_or_cancel_layout, null);
 
-                TextView titleTv = (TextView) view.findViewById(R.id.reminder_title_tv);
+                TextView titleTv = view.findViewById(R.id.reminder_title_tv);
                 titleTv.setText("版本更新");
-                TextView promptTv = (TextView) view.findViewById(R.id.prompt_contents_tv);
+                TextView promptTv = view.findViewById(R.id.prompt_contents_tv);
                 promptTv.setText(entity.getVersionDescription());
-                Button mCancelBtn = (Button) view.findViewById(R.id.btn_reminder_cancel);
+                Button mCancelBtn = view.findViewById(R.id.btn_reminder_cancel);
                 mCancelBtn.setText("取消");
-                Button mComfirmBtn = (Button) view.findViewById(R.id.btn_reminder_comfirm);
+                Button mComfirmBtn = view.findViewById(R.id.btn_reminder_comfirm);
                 mComfirmBtn.setText("立即下载");
                 mCancelBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1242,9 +1242,9 @@ public class PlayerActivity extends Activity implements OnPlayComplete, SensorEv
             mReminderDialog.dismiss();
         }
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_reminder_message_confirm_layout, null);
-        TextView promptTv = (TextView) view.findViewById(R.id.prompt_contents_tv);
+        TextView promptTv = view.findViewById(R.id.prompt_contents_tv);
         promptTv.setText("下载失败");
-        Button mComfirmBtn = (Button) view.findViewById(R.id.btn_reminder_comfirm);
+        Button mComfirmBtn = view.findViewById(R.id.btn_reminder_comfirm);
         mComfirmBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1300,9 +1300,9 @@ public class PlayerActivity extends Activity implements OnPlayComplete, SensorEv
             mReminderDialog.dismiss();
         }
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_reminder_message_confirm_layout, null);
-        TextView promptTv = (TextView) view.findViewById(R.id.prompt_contents_tv);
+        TextView promptTv = view.findViewById(R.id.prompt_contents_tv);
         promptTv.setText(prompt);
-        Button mComfirmBtn = (Button) view.findViewById(R.id.btn_reminder_comfirm);
+        Button mComfirmBtn = view.findViewById(R.id.btn_reminder_comfirm);
         mComfirmBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

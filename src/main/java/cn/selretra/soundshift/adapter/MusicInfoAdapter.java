@@ -58,10 +58,10 @@ public class MusicInfoAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_music_info, null);
 			viewHolder = new ViewHolder();
 			// Views are looked up once per inflated row and cached in the tag.
-			viewHolder.singerAvatar = (ImageView) convertView.findViewById(R.id.inner_singer_avatar_iv);
-			viewHolder.songName = (TextView) convertView.findViewById(R.id.inner_music_name_tv);
-			viewHolder.singerName = (TextView) convertView.findViewById(R.id.inner_music_singer_tv);
-			viewHolder.companyName = (TextView) convertView.findViewById(R.id.inner_music_company_tv);
+			viewHolder.singerAvatar = convertView.findViewById(R.id.inner_singer_avatar_iv);
+			viewHolder.songName = convertView.findViewById(R.id.inner_music_name_tv);
+			viewHolder.singerName = convertView.findViewById(R.id.inner_music_singer_tv);
+			viewHolder.companyName = convertView.findViewById(R.id.inner_music_company_tv);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();

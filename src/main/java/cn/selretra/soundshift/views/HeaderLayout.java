@@ -65,10 +65,10 @@ public class HeaderLayout extends RelativeLayout {
 			// addView then gives it this RelativeLayout's default params.
 			mHeaderWholeViewLayout = (RelativeLayout) mInflater.inflate(R.layout.layout_action_bar, null);
 			addView(mHeaderWholeViewLayout);
-			mLeftOptionLayout = (LinearLayout) mHeaderWholeViewLayout.findViewById(R.id.common_header_leftview_container);
-			mMiddleTitleLayout = (LinearLayout) mHeaderWholeViewLayout.findViewById(R.id.common_header_middleview_container);
-			mRightOptionLayout = (LinearLayout) mHeaderWholeViewLayout.findViewById(R.id.common_header_rightview_container);
-			mMiddleTitleTextView = (TextView) mHeaderWholeViewLayout.findViewById(R.id.common_header_middle_title);
+			mLeftOptionLayout = mHeaderWholeViewLayout.findViewById(R.id.common_header_leftview_container);
+			mMiddleTitleLayout = mHeaderWholeViewLayout.findViewById(R.id.common_header_middleview_container);
+			mRightOptionLayout = mHeaderWholeViewLayout.findViewById(R.id.common_header_rightview_container);
+			mMiddleTitleTextView = mHeaderWholeViewLayout.findViewById(R.id.common_header_middle_title);
 		}
 	}
 
@@ -125,7 +125,7 @@ public class HeaderLayout extends RelativeLayout {
 		if (LeftOptionStyleIndex == 1) {
 			View leftOption1View = mInflater.inflate(R.layout.common_left_option_image, null);
 			mLeftOptionLayout.addView(leftOption1View);
-			mLeftOptionImageView = (ImageView) leftOption1View.findViewById(R.id.common_left_option_image);
+			mLeftOptionImageView = leftOption1View.findViewById(R.id.common_left_option_image);
 			// The listener goes on the whole container, and mLeftOptionClickListener is read at
 			// click time. A listener set later still works, and a null listener makes the click do
 			// nothing.
@@ -140,7 +140,7 @@ public class HeaderLayout extends RelativeLayout {
 		} else if (LeftOptionStyleIndex == 2) {
 			View leftOption2View = mInflater.inflate(R.layout.common_left_option_text, null);
 			mLeftOptionLayout.addView(leftOption2View);
-			mLeftOptionTextView = (TextView) leftOption2View.findViewById(R.id.common_left_option_textview);
+			mLeftOptionTextView = leftOption2View.findViewById(R.id.common_left_option_textview);
 			mLeftOptionLayout.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -159,7 +159,7 @@ public class HeaderLayout extends RelativeLayout {
 		if (RightOptionStyleIndex == 1) {
 			View rightOption1View = mInflater.inflate(R.layout.common_right_option_image, null);
 			mRightOptionLayout.addView(rightOption1View);
-			mRightOptionImageView = (ImageView) rightOption1View.findViewById(R.id.common_right_option_image);
+			mRightOptionImageView = rightOption1View.findViewById(R.id.common_right_option_image);
 			mRightOptionLayout.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -171,7 +171,7 @@ public class HeaderLayout extends RelativeLayout {
 		} else if (RightOptionStyleIndex == 2) {
 			View rightOption2View = mInflater.inflate(R.layout.common_right_option_text, null);
 			mRightOptionLayout.addView(rightOption2View);
-			mRightOptionTextView = (TextView) rightOption2View.findViewById(R.id.common_right_option_text);
+			mRightOptionTextView = rightOption2View.findViewById(R.id.common_right_option_text);
 			mRightOptionLayout.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {

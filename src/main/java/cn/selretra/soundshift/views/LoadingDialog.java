@@ -15,7 +15,7 @@ public class LoadingDialog extends Dialog {
     public LoadingDialog(Context context) {
         super(context, R.style.loading_dialog);
         setContentView(R.layout.dialog_loading);
-        ImageView rotateImage = (ImageView) findViewById(R.id.iv_loading_rotate);
+        ImageView rotateImage = findViewById(R.id.iv_loading_rotate);
         rotateImage.startAnimation(AnimationUtils.loadAnimation(context, R.anim.base_progress_rotate));
     }
 }
