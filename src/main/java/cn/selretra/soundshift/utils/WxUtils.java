@@ -28,8 +28,7 @@ public class WxUtils {
     	//授权请求的接口
     	req.scope = "snsapi_userinfo";
     	//发送授权请求	
-    	boolean b = api.sendReq(req);
-    	return b;
+    	return api.sendReq(req);
 	}
 	
 	/**
@@ -72,8 +71,7 @@ public class WxUtils {
 			return shareResult;
 		}
 		
-		boolean wx = isWXAppInstalled(context);
-		if (!wx) {
+		if (!isWXAppInstalled(context)) {
 			Toast.makeText(context, "\u8bf7\u5148\u5b89\u88c5\u5fae\u4fe1", Toast.LENGTH_SHORT).show();
 			return shareResult;
 		}

@@ -21,14 +21,10 @@ public final class ByteUtils {
      * Little-endian; masks drop each byte's sign extension, so bytes 01 02 03 04 give 0x04030201.
      */
     public static int bytesToInt(byte[] b, int offset) {
-        int i0 = b[offset++];
-        int i = i0 & 0xFF;
-        int i1 = b[offset++] << 8;
-        i |= i1 & 0xFF00;
-        int i2 = b[offset++] << 16;
-        i |= i2 & 0xFF0000;
-        int i3 = b[offset++] << 24;
-        i |= i3 & 0xFF000000;
+        int i = b[offset++] & 0xFF;
+        i |= (b[offset++] << 8) & 0xFF00;
+        i |= (b[offset++] << 16) & 0xFF0000;
+        i |= (b[offset++] << 24) & 0xFF000000;
         return i;
     }
 
@@ -36,12 +32,9 @@ public final class ByteUtils {
      * Little-endian: bytes 34 12 give 0x1234.
      */
     public static short byteToShort(byte[] b, int offset) {
-        int i0 = b[offset++];
-        int l = i0 & 0x00FF;
-        int i = b[offset++] << 8;
-        i = i & 0xFF00;
-        l = (short) (l | i);
-        return (short) l;
+        int l = b[offset++] & 0x00FF;
+        int i = (b[offset++] << 8) & 0xFF00;
+        return (short) (l | i);
     }
 
     /*
