@@ -47,11 +47,11 @@ public class PlayerActivity$$ViewBinder<T extends PlayerActivity> implements But
         target.playedTimeLabel = finder.castView(view, R.id.played_time_tv, "field 'playedTimeLabel'");
         view = finder.findRequiredView(source, R.id.total_play_time_tv, "field 'totalTimeLabel'");
         target.totalTimeLabel = finder.castView(view, R.id.total_play_time_tv, "field 'totalTimeLabel'");
-        view = finder.findRequiredView(source, R.id.priview_control_iv, "field 'previewSongImage' and method 'previewSongClick'");
-        target.previewSongImage = finder.castView(view, R.id.priview_control_iv, "field 'previewSongImage'");
+        view = finder.findRequiredView(source, R.id.priview_control_iv, "field 'prevSongImage' and method 'prevSongClick'");
+        target.prevSongImage = finder.castView(view, R.id.priview_control_iv, "field 'prevSongImage'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View p0) {
-                target.previewSongClick();
+                target.prevSongClick();
             }
         });
         view = finder.findRequiredView(source, R.id.next_control_iv, "field 'nextSongImage' and method 'nextSongClick'");
@@ -73,7 +73,7 @@ public class PlayerActivity$$ViewBinder<T extends PlayerActivity> implements But
         target.rotateRingView = null;
         target.playedTimeLabel = null;
         target.totalTimeLabel = null;
-        target.previewSongImage = null;
+        target.prevSongImage = null;
         target.nextSongImage = null;
     }
 }

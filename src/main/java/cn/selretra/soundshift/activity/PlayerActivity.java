@@ -110,7 +110,7 @@ public class PlayerActivity extends Activity implements OnPlayComplete, SensorEv
     @Bind(R.id.next_control_iv)
     ImageView nextSongImage;
     @Bind(R.id.priview_control_iv)
-    ImageView previewSongImage;
+    ImageView prevSongImage;
     @Bind(R.id.metronome_image)
     ImageView metronomeImage;
     @Bind(R.id.custom_rotate_ring)
@@ -144,7 +144,7 @@ public class PlayerActivity extends Activity implements OnPlayComplete, SensorEv
 
     AlertDialog metronomeDialog;
     private SoundPool soundPool;
-    private SparseIntArray intArray;
+    private SparseIntArray metronomeSoundIds;
     private MixManager mixManager;
     private int currentPosition = 2;
     private float[] accelValues = new float[3];
@@ -373,11 +373,11 @@ public class PlayerActivity extends Activity implements OnPlayComplete, SensorEv
 
     public void initMetronomePlay() {
         soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 5);
-        intArray = new SparseIntArray();
-        intArray.put(1, soundPool.load(context, R.raw.snap, 1));
-        intArray.put(2, soundPool.load(context, R.raw.clap, 1));
-        intArray.put(3, soundPool.load(context, R.raw.stamp, 1));
-        intArray.put(4, soundPool.load(context, R.raw.whistle, 1));
+        metronomeSoundIds = new SparseIntArray();
+        metronomeSoundIds.put(1, soundPool.load(context, R.raw.snap, 1));
+        metronomeSoundIds.put(2, soundPool.load(context, R.raw.clap, 1));
+        metronomeSoundIds.put(3, soundPool.load(context, R.raw.stamp, 1));
+        metronomeSoundIds.put(4, soundPool.load(context, R.raw.whistle, 1));
     }
 
     /**
@@ -391,9 +391,9 @@ public class PlayerActivity extends Activity implements OnPlayComplete, SensorEv
             View menu_dialog_view = LayoutInflater.from(context).inflate(R.layout.dialog_menu_list, null);
             menuDialog = new AlertDialog.Builder(context).create();
             menuDialog.show();
-            TextView dialog_option_1 = menu_dialog_view.findViewById(R.id.menu_recommend_music);
-            TextView dialog_option_2 = menu_dialog_view.findViewById(R.id.menu_local_music);
-            TextView dialog_option_3 = menu_dialog_view.findViewById(R.id.menu_about_us);
+            TextView recommend_music_option = menu_dialog_view.findViewById(R.id.menu_recommend_music);
+            TextView local_music_option = menu_dialog_view.findViewById(R.id.menu_local_music);
+            TextView about_us_option = menu_dialog_view.findViewById(R.id.menu_about_us);
             menuDialog.setCanceledOnTouchOutside(true);
             menuDialog.setCancelable(true);
             menuDialog.setContentView(menu_dialog_view);
@@ -406,21 +406,21 @@ public class PlayerActivity extends Activity implements OnPlayComplete, SensorEv
             lp.y = -(outSize.y / 2 - context.getResources().getDimensionPixelSize(R.dimen.base_action_bar_height)
                     - context.getResources().getDimensionPixelSize(R.dimen.menu_bg_height) / 2 - 30);
             menuDialog.getWindow().setAttributes(lp);
-            dialog_option_1.setOnClickListener(new View.OnClickListener() {
+            recommend_music_option.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     menuDialog.dismiss();
                     Intent intent = new Intent(context, InnerMusicActivity.class);
                     startActivityForResult(intent, ENTER_MUSIC_INFO_ACTIVITY);
                 }
             });
-            dialog_option_2.setOnClickListener(new View.OnClickListener() {
+            local_music_option.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     menuDialog.dismiss();
                     Intent intent = new Intent(context, LocalMusicActivity.class);
                     startActivityForResult(intent, ENTER_LOCAL_MUSIC_ACTIVITY);
                 }
             });
-            dialog_option_3.setOnClickListener(new View.OnClickListener() {
+            about_us_option.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     menuDialog.dismiss();
                     Intent intent = new Intent(context, AboutActivity.class);
@@ -555,7 +555,7 @@ public class PlayerActivity extends Activity implements OnPlayComplete, SensorEv
      * 上一曲触发事件
      */
     @OnClick(R.id.priview_control_iv)
-    public synchronized void previewSongClick() {
+    public synchronized void prevSongClick() {
         prevSong();
     }
 
@@ -1085,10 +1085,10 @@ public class PlayerActivity extends Activity implements OnPlayComplete, SensorEv
     @Override
     public void onShake() {
         if (metronomeIndex != 0) {
-            if (soundPool == null || intArray == null) {
+            if (soundPool == null || metronomeSoundIds == null) {
                 return;
             }
-            soundPool.play(intArray.get(metronomeIndex), 1, 1, 0, 0, 1);
+            soundPool.play(metronomeSoundIds.get(metronomeIndex), 1, 1, 0, 0, 1);
         } else {
             if (shiftModels != null && shiftModels.length > 0) {
                 int random = (int) (Math.random() * (shiftModels.length * 10)) / 10;

@@ -15,8 +15,8 @@ public class LocalMusicInfoAdapter$ViewHolder$$ViewBinder<T extends LocalMusicIn
     View view;
     view = finder.findRequiredView(source, R.id.music_singer_tv, "field 'singerName'");
     target.singerName = finder.castView(view, R.id.music_singer_tv, "field 'singerName'");
-    view = finder.findRequiredView(source, R.id.music_duration_tv, "field 'companyName'");
-    target.companyName = finder.castView(view, R.id.music_duration_tv, "field 'companyName'");
+    view = finder.findRequiredView(source, R.id.music_duration_tv, "field 'musicDuration'");
+    target.musicDuration = finder.castView(view, R.id.music_duration_tv, "field 'musicDuration'");
     view = finder.findRequiredView(source, R.id.music_name_tv, "field 'songName'");
     target.songName = finder.castView(view, R.id.music_name_tv, "field 'songName'");
     view = finder.findRequiredView(source, R.id.singer_avatar_iv, "field 'singerAvatar'");
@@ -28,7 +28,7 @@ public class LocalMusicInfoAdapter$ViewHolder$$ViewBinder<T extends LocalMusicIn
    */
   @Override public void unbind(T target) {
     target.singerName = null;
-    target.companyName = null;
+    target.musicDuration = null;
     target.songName = null;
     target.singerAvatar = null;
   }

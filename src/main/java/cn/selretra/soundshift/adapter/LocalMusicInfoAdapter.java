@@ -83,9 +83,7 @@ public class LocalMusicInfoAdapter extends BaseAdapter {
 			viewHolder.songName.setVisibility(View.VISIBLE);
 			viewHolder.songName.setText("未知歌名");
 		}
-		// The duration, formatted by TimeUtils.secToString, goes into the music_duration_tv view
-		// held as companyName.
-		viewHolder.companyName.setText(TimeUtils.secToString(m.getDuration()));
+		viewHolder.musicDuration.setText(TimeUtils.secToString(m.getDuration()));
 
 		return convertView;
 	}
@@ -94,7 +92,7 @@ public class LocalMusicInfoAdapter extends BaseAdapter {
 		@Bind(R.id.music_singer_tv)
 		TextView singerName;
 		@Bind(R.id.music_duration_tv)
-		TextView companyName;
+		TextView musicDuration;
 		@Bind(R.id.music_name_tv)
 		TextView songName;
 		@Bind(R.id.singer_avatar_iv)
