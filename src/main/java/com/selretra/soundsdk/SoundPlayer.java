@@ -259,14 +259,14 @@ public class SoundPlayer {
             wavHeaderDesc.bytePerSec = ByteUtils.bytesToInt(FileUtils.readFileBytes(path, 28, 4), 0);
             wavHeaderDesc.blockAlign = ByteUtils.byteToShort(FileUtils.readFileBytes(path, 32, 2), 0);
             wavHeaderDesc.bitPerSample = ByteUtils.byteToShort(FileUtils.readFileBytes(path, 34, 2), 0);
-            int fmtAddionSize = 0;
+            int fmtAdditionSize = 0;
             // A longer fmt chunk (18 bytes, or 40 in the extensible format) carries its extra bytes
             // from offset 36, which moves every later chunk as far on.
             if(wavHeaderDesc.fmtSize > 16) {
-                fmtAddionSize = wavHeaderDesc.fmtSize - 16;
+                fmtAdditionSize = wavHeaderDesc.fmtSize - 16;
                 wavHeaderDesc.fmgAddtion = ByteUtils.byteToShort(FileUtils.readFileBytes(path, 36, 2), 0);
             }
-            int factThunkTotalSize = 0;
+            int factChunkTotalSize = 0;
             char[] factChunkBytes;
             long fileLength = new File(path).length();
             // 跳过 data 之前的其他块
@@ -274,12 +274,12 @@ public class SoundPlayer {
                 // The next chunk id comes after the 36 fixed header bytes, the optional fmt extra
                 // and all skipped chunks. With fewer than 8 bytes left there is no data chunk, so
                 // the header is discarded.
-                long chunkStart = 36L + fmtAddionSize + factThunkTotalSize;
+                long chunkStart = 36L + fmtAdditionSize + factChunkTotalSize;
                 if (chunkStart + 8 > fileLength) {
                     wavHeaderDesc = null;
                     return;
                 }
-                factChunkBytes = ByteUtils.byteToChar(FileUtils.readFileBytes(path, 36 + fmtAddionSize + factThunkTotalSize, 4), 0);
+                factChunkBytes = ByteUtils.byteToChar(FileUtils.readFileBytes(path, 36 + fmtAdditionSize + factChunkTotalSize, 4), 0);
                 String value = String.valueOf(factChunkBytes);
                 if("data".equals(value)) {
                     break;
@@ -287,25 +287,25 @@ public class SoundPlayer {
                     // Each skipped chunk takes 4 id bytes, 4 size bytes, its body and a pad byte after
                     // an odd-sized body. A 26-byte LIST chunk right after fmt moves the next id from
                     // 36 to 70.
-                    factThunkTotalSize += 4;
-                    int factThunkSize = ByteUtils.bytesToInt(FileUtils.readFileBytes(path, 36 + fmtAddionSize + factThunkTotalSize, 4), 0);
+                    factChunkTotalSize += 4;
+                    int factChunkSize = ByteUtils.bytesToInt(FileUtils.readFileBytes(path, 36 + fmtAdditionSize + factChunkTotalSize, 4), 0);
                     // Negative sizes and totals near Integer.MAX_VALUE are rejected so the int
-                    // offsets built from factThunkTotalSize cannot overflow.
-                    if (factThunkSize < 0 || (long) factThunkTotalSize + 4 + factThunkSize > Integer.MAX_VALUE - 48) {
+                    // offsets built from factChunkTotalSize cannot overflow.
+                    if (factChunkSize < 0 || (long) factChunkTotalSize + 4 + factChunkSize > Integer.MAX_VALUE - 48) {
                         wavHeaderDesc = null;
                         return;
                     }
-                    factThunkTotalSize = factThunkTotalSize + 4 + factThunkSize + factThunkSize % 2;
+                    factChunkTotalSize = factChunkTotalSize + 4 + factChunkSize + factChunkSize % 2;
                     // The skipped chunks count as the optional part before data, so that
                     // getWavDataStart points at the first sample.
                     wavHeaderDesc.factAdditionFlag = factChunkBytes;
-                    wavHeaderDesc.factSize = factThunkTotalSize - 8;
+                    wavHeaderDesc.factSize = factChunkTotalSize - 8;
                 }
             }
             wavHeaderDesc.dataFlag = factChunkBytes;
             // The data size follows the 4-byte "data" id, so the offset starts at 40 rather than
             // 36.
-            wavHeaderDesc.dataSize = ByteUtils.bytesToInt(FileUtils.readFileBytes(path, 40 + fmtAddionSize + factThunkTotalSize, 4), 0);
+            wavHeaderDesc.dataSize = ByteUtils.bytesToInt(FileUtils.readFileBytes(path, 40 + fmtAdditionSize + factChunkTotalSize, 4), 0);
         } catch (Exception e) {
             e.printStackTrace();
             // A header that could not be read whole is discarded.

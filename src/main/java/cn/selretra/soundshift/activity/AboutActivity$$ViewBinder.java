@@ -26,12 +26,12 @@ public class AboutActivity$$ViewBinder<T extends cn.selretra.soundshift.activity
       });
     view = finder.findRequiredView(source, R.id.wx_share_pyq_layout, "field 'wxSharePyqLayout'");
     target.wxSharePyqLayout = finder.castView(view, R.id.wx_share_pyq_layout, "field 'wxSharePyqLayout'");
-    view = finder.findRequiredView(source, R.id.wx_share_friend_iv, "field 'wxShareFriendIv' and method 'wxShareFreindClick'");
+    view = finder.findRequiredView(source, R.id.wx_share_friend_iv, "field 'wxShareFriendIv' and method 'wxShareFriendClick'");
     target.wxShareFriendIv = finder.castView(view, R.id.wx_share_friend_iv, "field 'wxShareFriendIv'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {
-          target.wxShareFreindClick();
+          target.wxShareFriendClick();
         }
       });
     view = finder.findRequiredView(source, R.id.wx_share_friend_layout, "field 'wxShareFriendLayout'");

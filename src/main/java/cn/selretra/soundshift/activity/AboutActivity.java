@@ -84,7 +84,7 @@ public class AboutActivity extends BaseActivity {
      * 微信分享click
      */
     @OnClick(R.id.wx_share_friend_iv)
-    public void wxShareFreindClick() {
+    public void wxShareFriendClick() {
         Bitmap thumBmp = BitmapFactory.decodeResource(getResources(), R.drawable.selretra_3d_music_icon);
         // Passes 0 as the last argument; wxSharePyqClick passes 1 and puts the text in the other
         // string argument. The icon is decoded again on every click.

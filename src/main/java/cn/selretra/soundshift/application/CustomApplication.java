@@ -43,7 +43,7 @@ public class CustomApplication extends Application {
 
 		// These run on the main thread, concurrently with authorization.
 		FileUtils.createDir(Configs.FileSystemConfig.TRANS_MUSIC_PATH);
-		FileUtils.createDir(Configs.FileSystemConfig.INNEA_MUSIC_PATH);
+		FileUtils.createDir(Configs.FileSystemConfig.INNER_MUSIC_PATH);
 
 	}
 

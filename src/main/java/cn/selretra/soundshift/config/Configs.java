@@ -21,7 +21,7 @@ public final class Configs {
         /** 本地音乐转换后的wav文件目录 */
         public static final String TRANS_MUSIC_PATH = APP_FILE_BASE_PATH + File.separator + "trans";
         /** 内置音乐目录 */
-        public static final String INNEA_MUSIC_PATH = APP_FILE_BASE_PATH + File.separator + "inner";
+        public static final String INNER_MUSIC_PATH = APP_FILE_BASE_PATH + File.separator + "inner";
         /** 新版本安装包的下载目录（外部存储的公共目录） */
         public static final String APP_UPDATE_PATH = Environment.DIRECTORY_DOWNLOADS;
 

@@ -29,7 +29,7 @@ public final class InnerMusic {
     public static List<MusicInfoModel> getInnerMusicList(Context context) {
         List<MusicInfoModel> musicInfoModels = new ArrayList<MusicInfoModel>();
         for (String[] song : INNER_SONGS) {
-            String path = Configs.FileSystemConfig.INNEA_MUSIC_PATH + File.separator + song[0];
+            String path = Configs.FileSystemConfig.INNER_MUSIC_PATH + File.separator + song[0];
             if (!FileUtils.isFileExist(path)) {
                 try {
                     if (!FileUtils.writeFile(path, context.getAssets().open(song[0]))) {

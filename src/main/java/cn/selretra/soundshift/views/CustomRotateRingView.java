@@ -28,12 +28,12 @@ public class CustomRotateRingView extends View {
 	private float insideMaxRadius;
 	private float insideMinRadius;
 	private float coverRectWidth;
-	private float mBgRaidus;
+	private float mBgRadius;
 
 	private float mRingX;
 	private float mRingY;
 
-	private Shader mSharder;
+	private Shader mShader;
 
 	private Paint mPaint = new Paint();
 
@@ -48,7 +48,7 @@ public class CustomRotateRingView extends View {
 		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.custom_circle_ring_attrs);
 		view_width = ta.getDimension(R.styleable.custom_circle_ring_attrs_custom_width, 0);
 		view_height = ta.getDimension(R.styleable.custom_circle_ring_attrs_custom_height, 0);
-		mBgRaidus = ta.getDimension(R.styleable.custom_circle_ring_attrs_bg_circle_diameter, 0) / 2;
+		mBgRadius = ta.getDimension(R.styleable.custom_circle_ring_attrs_bg_circle_diameter, 0) / 2;
 		maxRadius = ta.getDimension(R.styleable.custom_circle_ring_attrs_max_circle_diameter, 0) / 2;
 		minRadius = ta.getDimension(R.styleable.custom_circle_ring_attrs_min_circle_diameter, 0) / 2;
 		// These offsets are raw pixels, not dp. Example: a min diameter of 160 gives minRadius 80,
@@ -60,16 +60,16 @@ public class CustomRotateRingView extends View {
 		mRingY = view_height / 2;
 		// The gradient runs from cyan at the bottom of the outer ring to red at its top. It is
 		// fixed here from the attribute-based centre, so it does not follow later size changes.
-		mSharder = new LinearGradient(mRingX, mRingY + maxRadius, mRingX, mRingY - maxRadius, Color.rgb(0, 204, 255), Color.rgb(255, 0, 0), Shader.TileMode.REPEAT);
+		mShader = new LinearGradient(mRingX, mRingY + maxRadius, mRingX, mRingY - maxRadius, Color.rgb(0, 204, 255), Color.rgb(255, 0, 0), Shader.TileMode.REPEAT);
 		ta.recycle();
 	}
 
 	@Override
 	protected void onDraw(Canvas canvas) {
 		mPaint.setColor(Color.rgb(51, 51, 51));
-		canvas.drawCircle(mRingX, mRingY, mBgRaidus, mPaint);
+		canvas.drawCircle(mRingX, mRingY, mBgRadius, mPaint);
 
-		mPaint.setShader(mSharder);
+		mPaint.setShader(mShader);
 		canvas.drawCircle(mRingX, mRingY, maxRadius, mPaint);
 		// While a shader is set it overrides the colour. Clearing the shader is what makes this
 		// dark colour take effect for the hole.
@@ -77,7 +77,7 @@ public class CustomRotateRingView extends View {
 		mPaint.setShader(null);
 		canvas.drawCircle(mRingX, mRingY, minRadius, mPaint);
 
-		mPaint.setShader(mSharder);
+		mPaint.setShader(mShader);
 		// The alpha tints the shader drawing too. 102 / 255 is 40% opacity.
 		mPaint.setAlpha(102);
 		canvas.drawCircle(mRingX, mRingY, insideMaxRadius, mPaint);

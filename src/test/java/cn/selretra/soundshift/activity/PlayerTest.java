@@ -51,7 +51,7 @@ public class PlayerTest {
     }
 
     static byte[] innerSong(String file) throws IOException {
-        return Files.readAllBytes(new File(Configs.FileSystemConfig.INNEA_MUSIC_PATH, file).toPath());
+        return Files.readAllBytes(new File(Configs.FileSystemConfig.INNER_MUSIC_PATH, file).toPath());
     }
 
     /** Each 16-bit mono sample of the WAV's data, written twice (left, right). */
