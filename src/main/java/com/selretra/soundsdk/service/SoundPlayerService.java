@@ -120,7 +120,7 @@ public class SoundPlayerService extends Service {
                 // Reset so that completion can fire again for the newly built track.
                 playFinish = false;
                 // set the buffer size
-                int channelConfig = AudioFormat.CHANNEL_IN_STEREO;
+                int channelConfig = AudioFormat.CHANNEL_OUT_STEREO;
                 int audioFormat;
                 // Any bit depth other than 8 is played as 16-bit PCM.
                 if(wavHeaderDesc.bitPerSample == 8){
