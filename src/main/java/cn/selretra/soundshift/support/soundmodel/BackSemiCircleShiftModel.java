@@ -26,8 +26,8 @@ public class BackSemiCircleShiftModel implements BaseShiftModel {
         paramFloats.add(thetaGap);
         float eventGap =  0.0f;
         paramFloats.add(eventGap);
-        float radius = 1f / step;
-        paramFloats.add(radius);
+        float radiusGap = 1f / step;
+        paramFloats.add(radiusGap);
         return paramFloats;
     }
 
