@@ -78,7 +78,6 @@ public final class ByteUtils {
      * @return 转换后的short
      */
     public static short byteToShort(byte[] data, int startIndex) {
-        short s = 0;
         int index = startIndex;
         // Masking the low byte stops sign extension. Without it, {0xFF,0x01} would give -1 instead
         // of 0x01FF (511).
@@ -86,8 +85,7 @@ public final class ByteUtils {
         short s1 = (short) (data[index++] & 0xff);
         s1 <<= 8;
         s1 &= 0xff00;
-        s = (short) (s0 | s1);
-        return s;
+        return (short) (s0 | s1);
     }
     
     public static byte[] shortToByte(short s){
@@ -144,20 +142,20 @@ public final class ByteUtils {
         // This reverses bytesCopyFor16Bit by averaging the two copies of each byte, so
         // a,b,a,b,c,d,c,d gives a,b,c,d. The input length must be a multiple of 4; a length of 6
         // reads index 6 and throws.
-        byte[] dataOut1 = new byte[dataInNewPcmData.length / 2];
+        byte[] dataOutYuanPcmData = new byte[dataInNewPcmData.length / 2];
 
         // 逐次赋值
-        for (int i = 0; i < dataOut1.length; ++i) {
+        for (int i = 0; i < dataOutYuanPcmData.length; ++i) {
             // 取平均值
             if (i % 2 == 0) {
                 // (11,11,33,33,55,55,77,77) -- (11,22,33,44)
-                dataOut1[i] = (byte) ((dataInNewPcmData[i * 2] + dataInNewPcmData[(i + 1) * 2]) / 2);
+                dataOutYuanPcmData[i] = (byte) ((dataInNewPcmData[i * 2] + dataInNewPcmData[(i + 1) * 2]) / 2);
             } else {
                 // (11,11,22,22,33,33,44,44) -- (11,22,33,44)
-                dataOut1[i] = (byte) ((dataInNewPcmData[2 * i - 1] + dataInNewPcmData[2 * i + 1]) / 2);
+                dataOutYuanPcmData[i] = (byte) ((dataInNewPcmData[2 * i - 1] + dataInNewPcmData[2 * i + 1]) / 2);
             }
         }
-        return dataOut1;
+        return dataOutYuanPcmData;
     }
 
     /**
@@ -189,13 +187,13 @@ public final class ByteUtils {
         if (dataInNewPcmData == null || dataInNewPcmData.length == 0) {
             return null;
         }
-        byte[] dataOut1 = new byte[dataInNewPcmData.length / 2];
+        byte[] dataOutYuanPcmData = new byte[dataInNewPcmData.length / 2];
 
-        for (int i = 0; i < dataOut1.length; ++i) {
+        for (int i = 0; i < dataOutYuanPcmData.length; ++i) {
              // Bytes are summed as signed ints and halved with truncation toward zero, so -3 and
              // -4 give -3. An odd trailing input byte is dropped.
-             dataOut1[i] = (byte) ((dataInNewPcmData[i * 2] + dataInNewPcmData[i * 2 + 1]) / 2);
+             dataOutYuanPcmData[i] = (byte) ((dataInNewPcmData[i * 2] + dataInNewPcmData[i * 2 + 1]) / 2);
         } 
-        return dataOut1;
+        return dataOutYuanPcmData;
     }
 }
